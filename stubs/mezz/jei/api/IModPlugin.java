@@ -1,0 +1,13 @@
+// Stands in for JEI's plugin interface.
+package mezz.jei.api;
+
+import mezz.jei.api.runtime.IJeiRuntime;
+import net.minecraft.resources.ResourceLocation;
+
+public interface IModPlugin {
+    ResourceLocation getPluginUid();
+
+    default void onRuntimeAvailable(IJeiRuntime runtime) {}
+
+    default void onRuntimeUnavailable() {}
+}

@@ -1,0 +1,10 @@
+// Stands in for one of Minecraft's client options: its value.
+package net.minecraft.client;
+
+public class OptionInstance<T> {
+    private final T value;
+
+    public OptionInstance(T value) { this.value = value; }
+
+    public T m_231551_() { return value; }
+}

@@ -1,0 +1,4 @@
+// Stands in for Minecraft's six faces.
+package net.minecraft.core;
+
+public enum Direction { DOWN, UP, NORTH, SOUTH, WEST, EAST }

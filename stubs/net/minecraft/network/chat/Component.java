@@ -1,0 +1,6 @@
+// Stands in for Minecraft's chat text: plain text only.
+package net.minecraft.network.chat;
+
+public record Component(String text) {
+    public static Component m_237113_(String text) { return new Component(text); }
+}

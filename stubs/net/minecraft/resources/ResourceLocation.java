@@ -1,0 +1,5 @@
+// Stands in for Minecraft's namespaced id.
+package net.minecraft.resources;
+
+public record ResourceLocation(String namespace, String path) {
+}

@@ -1,0 +1,5 @@
+// Stands in for Minecraft's profiler.
+package net.minecraft.util.profiling;
+
+public interface ProfilerFiller {
+}

@@ -1,0 +1,5 @@
+// Stands in for a Minecraft block state.
+package net.minecraft.world.level.block.state;
+
+public class BlockState {
+}

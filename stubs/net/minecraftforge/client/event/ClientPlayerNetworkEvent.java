@@ -1,0 +1,6 @@
+// Stands in for Forge's client connection events.
+package net.minecraftforge.client.event;
+
+public class ClientPlayerNetworkEvent {
+    public static class LoggingOut extends ClientPlayerNetworkEvent {}
+}
