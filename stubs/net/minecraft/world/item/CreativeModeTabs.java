@@ -15,8 +15,7 @@ public final class CreativeModeTabs {
     public static void m_269226_(Set<String> features, boolean operatorItems, List<ItemStack> offered) {
         SEARCH.displayItems.clear();
         SEARCH.displayItems.addAll(offered);
-        List<ItemStack> items = List.copyOf(offered);
-        SearchTree<ItemStack> tree = text -> items.stream().filter(stack -> stack.item().id().contains(text)).toList();
+        SearchTree<ItemStack> tree = text -> SEARCH.displayItems.stream().filter(stack -> stack.item().id().contains(text)).toList();
         Minecraft.m_91087_().searchTrees.put(CreativeModeTabSearchRegistry.getNameSearchKeys().get(SEARCH), tree);
         Minecraft.m_91087_().searchTrees.put(CreativeModeTabSearchRegistry.getTagSearchKeys().get(SEARCH), tree);
     }
