@@ -319,7 +319,6 @@ public final class ClientWarmup {
             // Identity comparison: the same list object is never queued twice, and only a replaced
             // list is picked up.
             if (value == lastEmiIndex || !(value instanceof List<?> entries) || entries.isEmpty()) return;
-            Method itemGetter = emiItemMethod;
             Iterator<?> iterator = entries.iterator();
             sources.add(new Iterator<>() {
                 @Override public boolean hasNext() {
@@ -329,7 +328,7 @@ public final class ClientWarmup {
                 @Override public ItemStack next() {
                     Object entry = iterator.next();
                     try {
-                        return (ItemStack) itemGetter.invoke(entry);
+                        return (ItemStack) emiItemMethod.invoke(entry);
                     } catch (ReflectiveOperationException e) {
                         // Wrapping the error as a RuntimeException makes tick count it as a
                         // per-item failure.
